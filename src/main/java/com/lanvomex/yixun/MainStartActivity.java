@@ -314,7 +314,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 		return myCityNameString;
 	}
 	/**
-	 * Expects "lat,lng" and returns the straight-line distance in metres as a string. Returns
+	 * Expects "lng,lat" and returns the straight-line distance in metres as a string. Returns
 	 * "0.0" before the first fix and null unless the input splits into exactly two parts. A
 	 * non-numeric part throws NumberFormatException.
 	 */
@@ -325,7 +325,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 			LatLng myPos = new LatLng(latitude, longitude);
 			String[] strings = DestJWString.split(",");
 			if (strings.length == 2){
-				LatLng destPos = new LatLng(Double.parseDouble(strings[0]), Double.parseDouble(strings[1]));
+				LatLng destPos = new LatLng(Double.parseDouble(strings[1]), Double.parseDouble(strings[0]));
 				distanceString = String.valueOf((AMapUtils.calculateLineDistance(myPos, destPos)));
 			}
 			
@@ -336,7 +336,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 	}
 
 	/**
-	 * Returns "longitude,latitude", the reverse of the order getDistance parses. Returns null
+	 * Returns "longitude,latitude", the order getDistance parses. Returns null
 	 * until the first fix.
 	 */
 	public  String getMyPos(String nullString){
@@ -368,7 +368,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 	        intent.putExtra("pushRequestInterface", pamStrings[1]);
 	        
 	 
-	        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode++, intent, 0);
+	        pendingIntent = PendingIntent.getBroadcast(this, requestCode++, intent, 0);
 	        AlarmManager am = newAM(); 
 	        // The interval is parsed as seconds. A non-numeric value throws NumberFormatException.
 	        am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), Long.parseLong(pamStrings[2])*1000, pendingIntent);
@@ -526,14 +526,14 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 	
 					String imagePath = cursor.getString(column_index);
 					// The extension is the text after the last dot, and the whole path if there is
-					// none. Only "jpg", "png" and "jepg" are accepted, compared case-sensitively,
+					// none. Only "jpg", "png" and "jpeg" are accepted, compared case-sensitively,
 					// so "a.JPG" is refused.
 					String fileNameString = imagePath.substring(imagePath
 							.lastIndexOf(".") + 1);
 	
 					if (!(fileNameString.equals("jpg")
 							|| fileNameString.equals("png") || fileNameString
-							.equals("jepg"))) {
+							.equals("jpeg"))) {
 						AlertDialog alert = new AlertDialog.Builder(this)
 								.setMessage("\u53ea\u80fd\u9009\u62e9jpg\u6216png\u683c\u5f0f\u56fe\u7247")
 								.create();
@@ -563,7 +563,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 				String imagePath = cursor.getString(column_index);
 				String fileNameString = imagePath.substring(imagePath.lastIndexOf(".") + 1);
 				
-				if (!(fileNameString.equals("jpg")|| fileNameString.equals("png") || fileNameString.equals("jepg")))
+				if (!(fileNameString.equals("jpg")|| fileNameString.equals("png") || fileNameString.equals("jpeg")))
 				{
 					AlertDialog alert = new AlertDialog.Builder(this).setMessage("\u53ea\u80fd\u9009\u62e9jpg\u6216png\u683c\u5f0f\u56fe\u7247").create();
 					alert.show();
@@ -585,7 +585,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
     public void startPhotoZoom(Uri uri) {
 		Drawable drawable = null;
 		try {
-			drawable = Drawable.createFromStream(new URL(uri.getPath())
+			drawable = Drawable.createFromStream(new URL(uri.toString())
 					.openStream(), "temp.jpg");
 			if (drawable == null) {
 				return;

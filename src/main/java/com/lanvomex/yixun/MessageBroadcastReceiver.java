@@ -116,7 +116,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
         messageIntent.putExtra("id", messageNotificationID);
         messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
-        PendingIntent messagePendingIntent = PendingIntent.getActivity(context,  0, messageIntent, 0);
+        PendingIntent messagePendingIntent = PendingIntent.getActivity(context, messageNotificationID, messageIntent, 0);
         
         messageNotification.setLatestEventInfo(context, title, messageStr, messagePendingIntent);
         messageNotificatioManager.notify(messageNotificationID, messageNotification);
