@@ -24,7 +24,7 @@ public class AliPayActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						// resultStatus 9000 means paid.
-						boolean paid = result != null && result.contains("resultStatus={9000}");
+						boolean paid = result.contains("resultStatus={9000}");
 						Toast.makeText(AliPayActivity.this, paid ? "\u652f\u4ed8\u6210\u529f" : "\u652f\u4ed8\u5931\u8d25", Toast.LENGTH_SHORT).show();
 						finish();
 					}

@@ -94,7 +94,7 @@ public class MainStartActivityTest {
         MainStartActivity activity = start();
 
         assertSame(activity, UnityPlayer.currentActivity);
-        CookieSyncManager.getInstance();
+        CookieSyncManager.getInstance(); // throws unless onCreate made it
         List<ShadowLocationManager.RoboLocationRequest> requests = locations(activity).getLegacyLocationRequests(LocationManager.NETWORK_PROVIDER);
         assertEquals(60000, requests.get(0).getIntervalMillis());
         assertEquals(20f, requests.get(0).getMinUpdateDistanceMeters(), 0);
