@@ -53,9 +53,7 @@ public class FileManage extends Activity implements AdapterView.OnItemClickListe
 		if (all != null) {
 			Arrays.sort(all);
 			for (File file : all) {
-				// The extension is the text after the last dot, as in MainStartActivity.
-				String name = file.getName();
-				if (file.isDirectory() || name.substring(name.lastIndexOf(".") + 1).equals(fileType)) {
+				if (file.isDirectory() || extension(file).equals(fileType)) {
 					files.add(file);
 				}
 			}
@@ -63,6 +61,14 @@ public class FileManage extends Activity implements AdapterView.OnItemClickListe
 		pathView.setText(folder.getPath());
 		itemCountView.setText(String.valueOf(files.size()));
 		adapter.notifyDataSetChanged();
+	}
+	
+	/**
+	 * The text after the last dot, as in MainStartActivity.
+	 */
+	private static String extension(File file) {
+		String name = file.getName();
+		return name.substring(name.lastIndexOf(".") + 1);
 	}
 	
 	/**
@@ -106,10 +112,9 @@ public class FileManage extends Activity implements AdapterView.OnItemClickListe
 				convertView = getLayoutInflater().inflate(R.layout.file_list_item, parent, false);
 			}
 			File file = files.get(position);
-			String name = file.getName();
-			((TextView) convertView.findViewById(R.id.file_title)).setText(name);
+			((TextView) convertView.findViewById(R.id.file_title)).setText(file.getName());
 			((TextView) convertView.findViewById(R.id.file_size)).setText(file.isDirectory() ? "" : file.length() + " B");
-			((TextView) convertView.findViewById(R.id.file_type)).setText(file.isDirectory() ? "\u6587\u4ef6\u5939" : name.substring(name.lastIndexOf(".") + 1));
+			((TextView) convertView.findViewById(R.id.file_type)).setText(file.isDirectory() ? "\u6587\u4ef6\u5939" : extension(file));
 			((TextView) convertView.findViewById(R.id.file_date)).setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(file.lastModified())));
 			return convertView;
 		}
