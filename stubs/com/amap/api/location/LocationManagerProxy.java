@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's location service (a device SDK): hands on to Android's LocationManager, "lbs"
- * being its network provider (a new request for the same listener replaces the old one), and passes each fix on as an AMapLocation with error code 0. GPS is never
- * added.
+ * being its network provider, and passes each fix on as an AMapLocation with error code 0. A new request
+ * for the same listener replaces the old one, as in Android. GPS is never added.
  */
 package com.amap.api.location;
 
