@@ -527,8 +527,8 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 					String imagePath = cursor.getString(column_index);
 					// The extension is the text after the last dot, and the whole path if there is
 					// none. Only "jpg", "png" and "jpeg" are accepted, compared case-sensitively,
-					// so "a.JPG" is refused.
-					String fileNameString = imagePath.substring(imagePath
+					// so "a.JPG" is refused, and so is a picture without a path.
+					String fileNameString = imagePath == null ? "" : imagePath.substring(imagePath
 							.lastIndexOf(".") + 1);
 	
 					if (!(fileNameString.equals("jpg")
@@ -561,7 +561,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 				cursor.moveToFirst();
 				
 				String imagePath = cursor.getString(column_index);
-				String fileNameString = imagePath.substring(imagePath.lastIndexOf(".") + 1);
+				String fileNameString = imagePath == null ? "" : imagePath.substring(imagePath.lastIndexOf(".") + 1);
 				
 				if (!(fileNameString.equals("jpg")|| fileNameString.equals("png") || fileNameString.equals("jpeg")))
 				{
@@ -624,7 +624,8 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
     
 	/**
 	 * Writes a JPEG at quality 100 into the app's external files directory. Unity receives only
-	 * the file name, and receives it before the stream is flushed and closed.
+	 * the file name, and receives it before the stream is flushed and closed. If the file can't be
+	 * opened, nothing is written or sent.
 	 */
 	public void SaveBitmap(Bitmap photo, String fileName) throws IOException {
 		FileOutputStream fileOutStream = null;
@@ -641,6 +642,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 			fileOutStream = new FileOutputStream(filePathString + "/" + fileName);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		photo.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStream); 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class MessageBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * Shared by all receiver instances. IDs count up from 0 per process, and the map keeps each
-	 * ID's context for cancelAllPushMessage.
+	 * ID's context for cancelAllPushMessage. Poll threads add notifications one at a time.
 	 */
 	public static int messageNotificationID = 0;
 	public static Map dicIdContextHashMap = new HashMap();
@@ -86,6 +86,7 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
 					JsonParase(str);
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		}
 		catch(Exception e)
@@ -156,7 +157,9 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
 					if ("5532".equals(messageType)){
 						jumpParam = 1;
 					}
-					addPushNotification(title, messageContent, jumpParam + messageContent);
+					synchronized (MessageBroadcastReceiver.class) {
+						addPushNotification(title, messageContent, jumpParam + messageContent);
+					}
 				}
 			}
 		

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +119,19 @@ public class PhotoTest {
     }
 
     @Test
+    public void headPhotoThatCannotBeSavedIsNotSent() throws Exception {
+        MainStartActivity activity = start();
+        File files = new File(Environment.getExternalStorageDirectory(), "Android/data/com.lanvomex.yixun/files");
+        files.getParentFile().mkdirs();
+        assertTrue(files.createNewFile());
+        shoot(activity, "headPhoto", 120);
+
+        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, cropped);
+        assertFalse(unity().contains("SelectPhoto.message(image.jpg)"));
+    }
+
+    @Test
     public void smallCameraPictureGetsToastAndNoCrop() throws Exception {
         MainStartActivity activity = start();
         shoot(activity, "headPhoto", 99);
@@ -161,6 +175,15 @@ public class PhotoTest {
 
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertFalse(unity().contains("UploadWork.message(/sdcard/c.JPG)"));
+    }
+
+    @Test
+    public void pickedPictureWithoutPathGetsAlert() throws Exception {
+        MainStartActivity activity = start();
+        pick(activity, "album", null);
+        pick(activity, "UploadWork", null);
+
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
