@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.WindowManager;
 import android.webkit.CookieSyncManager;
 import android.widget.Toast;
 
@@ -102,8 +103,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 	    // existing instance.
 	    CookieSyncManager.createInstance(getUnityActivity_());
 	    
-	    // SOFT_INPUT_ADJUST_NOTHING
-	    this.getWindow().setSoftInputMode(0x30);
+	    this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 	    
 	    initGps();
 	    
@@ -594,7 +594,7 @@ public class MainStartActivity extends UnityPlayerNativeActivity implements AMap
 			int sizeWidth = drawable.getIntrinsicWidth();
 			// Either side under 100 px is rejected, matching the 100x100 crop output.
 			if (sizeHeight < 100 || sizeWidth < 100) {
-				Toast.makeText(this, "\u56fe\u7247\u5c3a\u5bf8\u592a\u5c0f", 1).show();
+				Toast.makeText(this, "\u56fe\u7247\u5c3a\u5bf8\u592a\u5c0f", Toast.LENGTH_LONG).show();
 				return;
 			}
 		} catch (MalformedURLException e1) {
