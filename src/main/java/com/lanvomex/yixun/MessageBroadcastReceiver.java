@@ -79,11 +79,10 @@ public class MessageBroadcastReceiver extends BroadcastReceiver {
 			if(httpResponse.getStatusLine().getStatusCode() == 200)
 			{
 				String strResult = EntityUtils.toString(httpResponse.getEntity());
-				String str = strResult;
-				Log.d("0", "result=" + str);
-				if(str != null)
+				Log.d("0", "result=" + strResult);
+				if(strResult != null)
 				{	
-					JsonParase(str);
+					JsonParase(strResult);
 				}
 			}
 			httpclient.getConnectionManager().shutdown();

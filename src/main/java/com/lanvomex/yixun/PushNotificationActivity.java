@@ -22,7 +22,6 @@ public class PushNotificationActivity extends Activity {
 	 */
 	public void PageJumpFromPushNotification(){
 		String pageInfoStr = getIntent().getStringExtra("jumpParam");
-		int pageValue = getIntent().getIntExtra("id", 0);
 		
 		try{
 			UnityPlayer.UnitySendMessage("UI Root","PushmessageClickedPageJump", pageInfoStr);
